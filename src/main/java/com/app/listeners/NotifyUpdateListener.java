@@ -1,0 +1,9 @@
+package com.app.listeners;
+
+/**
+ * No-argument callback, signalled when an update has completed.
+ */
+public interface NotifyUpdateListener {
+	public void updateComplete();
+
+}
