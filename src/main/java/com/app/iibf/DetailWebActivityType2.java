@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.adapter.ExpandableMenuAdapter;
+import com.app.adapter.ExpandableAdapterAnim;
 import com.app.classes.UpdateDataClass;
 import com.app.database.DBAdapter;
 import com.app.listeners.NotifyUpdateListener;
@@ -50,7 +50,7 @@ public class DetailWebActivityType2 extends Activity implements
 	 * Missing extras leave these as empty strings, which are then passed on as they are.
 	 */
 	String contentData = "", id = "", headerNext = "", title = "";
-	ExpandableMenuAdapter exMenuAdpt;
+	ExpandableAdapterAnim exMenuAdpt;
 	ExpandableListView exMenuList;
 	ProgressBar progressBar;
 	Handler myHandler;
@@ -90,7 +90,7 @@ public class DetailWebActivityType2 extends Activity implements
 
 		exMenuList = (ExpandableListView) findViewById(R.id.expandableListView2);
 		exMenuList.setGroupIndicator(null);
-		exMenuAdpt = new ExpandableMenuAdapter(catMenuList, this, exMenuList);
+		exMenuAdpt = new ExpandableAdapterAnim(catMenuList, this, exMenuList);
 		exMenuList.setChildDivider(getResources().getDrawable(
 				R.color.transparent));
 		exMenuList.setAdapter(exMenuAdpt);

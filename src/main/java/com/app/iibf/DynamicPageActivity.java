@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.adapter.DynamicPageListAdapter;
-import com.app.adapter.ExpandableMenuAdapter;
+import com.app.adapter.ExpandableAdapterAnim;
 import com.app.classes.UpdateDataClass;
 import com.app.database.DBAdapter;
 import com.app.listeners.NotifyUpdateListener;
@@ -47,7 +47,7 @@ public class DynamicPageActivity extends Activity implements OnClickListener,Not
 	ArrayList<DynamicPageDataModel> arDPdata = new ArrayList<DynamicPageDataModel>();
 	DynamicPageListAdapter adapter;
 	ExpandableListView exMenuList;
-	ExpandableMenuAdapter exMenuAdpt;
+	ExpandableAdapterAnim exMenuAdpt;
 	ProgressBar progressBar;
 	
 	private RelativeLayout rl_drawer_menu;
@@ -89,7 +89,7 @@ public class DynamicPageActivity extends Activity implements OnClickListener,Not
 		}
 		exMenuList = (ExpandableListView) findViewById(R.id.expandableListView2);
 		exMenuList.setGroupIndicator(null);
-		exMenuAdpt = new ExpandableMenuAdapter(catMenuList, this,exMenuList);
+		exMenuAdpt = new ExpandableAdapterAnim(catMenuList, this,exMenuList);
 		exMenuList.setChildDivider(getResources().getDrawable(R.color.transparent));
 		exMenuList.setAdapter(exMenuAdpt);
 		setMenuListener();

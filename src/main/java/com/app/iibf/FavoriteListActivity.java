@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.adapter.ExpandableMenuAdapter;
+import com.app.adapter.ExpandableAdapterAnim;
 import com.app.adapter.FavoriteListAdapter;
 import com.app.database.DBAdapter;
 import com.app.listeners.NotifyRemoveFromFavorite;
@@ -111,7 +111,7 @@ public class FavoriteListActivity extends Activity implements
 
 		exMenuList.setGroupIndicator(null);
 
-		exMenuAdpt = new ExpandableMenuAdapter(catMenuList, this, exMenuList);
+		exMenuAdpt = new ExpandableAdapterAnim(catMenuList, this, exMenuList);
 		exMenuList.setChildDivider(getResources().getDrawable(R.color.transparent));
 
 		exMenuList.setAdapter(exMenuAdpt);
@@ -175,7 +175,7 @@ public class FavoriteListActivity extends Activity implements
 	private RelativeLayout rl_drawer_menu;
 
 	ExpandableListView exMenuList;
-	ExpandableMenuAdapter exMenuAdpt;
+	ExpandableAdapterAnim exMenuAdpt;
 
 	boolean isMenuOpen = false;
 

@@ -22,8 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.adapter.ExpandableAdapter;
-import com.app.adapter.ExpandableMenuAdapter;
+import com.app.adapter.ExpandableAdapterAnim;
 import com.app.classes.UpdateDataClass;
 import com.app.database.DBAdapter;
 import com.app.listeners.NotifyUpdateListener;
@@ -42,7 +41,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,Notif
 	HashMap<String, String> hm;
 	Context context;
 	ExpandableListView exList;
-	ExpandableAdapter exAdpt;
+	ExpandableAdapterAnim exAdpt;
 	boolean isMenuOpen=false;
 	ArrayList<MasterDataModelClass> masterDataList = new ArrayList<MasterDataModelClass>();
 	private DrawerLayout mDrawerLayout;
@@ -50,7 +49,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,Notif
 	
 	private List<Category> catList = new ArrayList<Category>();
 	private List<Category> catMenuList = new ArrayList<Category>();
-	ExpandableMenuAdapter exMenuAdpt;
+	ExpandableAdapterAnim exMenuAdpt;
 	ExpandableListView exMenuList;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,8 +70,8 @@ public class HomeActivity extends Activity implements View.OnClickListener,Notif
 		exMenuList=(ExpandableListView)findViewById(R.id.expandableListView2);
 		exMenuList.setGroupIndicator(null);
 		
-		exAdpt = new ExpandableAdapter(catList, this,exList);
-		exMenuAdpt = new ExpandableMenuAdapter(catMenuList, this,exMenuList);
+		exAdpt = new ExpandableAdapterAnim(catList, this,exList);
+		exMenuAdpt = new ExpandableAdapterAnim(catMenuList, this,exMenuList);
 		//add color.transparent resource to hide divider view
 		exList.setChildDivider(getResources().getDrawable(R.color.transparent));
 		exMenuList.setChildDivider(getResources().getDrawable(R.color.transparent));

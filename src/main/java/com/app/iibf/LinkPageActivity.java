@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.adapter.ExpandableMenuAdapter;
+import com.app.adapter.ExpandableAdapterAnim;
 import com.app.adapter.LinkPageListAdapter;
 import com.app.classes.UpdateDataClass;
 import com.app.database.DBAdapter;
@@ -49,7 +49,7 @@ public class LinkPageActivity extends Activity implements View.OnClickListener, 
 	boolean isMenuOpen=false;
 	// Menu work
 	ExpandableListView exMenuList;
-	ExpandableMenuAdapter exMenuAdpt;
+	ExpandableAdapterAnim exMenuAdpt;
 	private List<Category> catMenuList= new ArrayList<Category>();
 	private DrawerLayout mDrawerLayout;
 	private RelativeLayout rl_drawer_menu;
@@ -90,7 +90,7 @@ public class LinkPageActivity extends Activity implements View.OnClickListener, 
 		
         exMenuList = (ExpandableListView) findViewById(R.id.expandableListView2);
         exMenuList.setGroupIndicator(null);
-		exMenuAdpt = new ExpandableMenuAdapter(catMenuList, this, exMenuList);
+		exMenuAdpt = new ExpandableAdapterAnim(catMenuList, this, exMenuList);
 		exMenuList.setChildDivider(getResources().getDrawable(R.color.transparent));
 		exMenuList.setAdapter(exMenuAdpt);
         

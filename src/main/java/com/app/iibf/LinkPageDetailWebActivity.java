@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.adapter.ExpandableMenuAdapter;
+import com.app.adapter.ExpandableAdapterAnim;
 import com.app.classes.UpdateDataClass;
 import com.app.database.DBAdapter;
 import com.app.listeners.NotifyUpdateListener;
@@ -50,10 +50,12 @@ public class LinkPageDetailWebActivity extends Activity implements OnClickListen
 	WebView webview;
 	String contentData = "";
 	String id = "", title = "";
+	// The favourites table this page is saved under; DetailWebActivity saves its pages as "richtext".
+	String table = "linkpage";
 	private DrawerLayout mDrawerLayout;
 	private RelativeLayout rl_drawer_menu;
 	boolean isMenuOpen = false;
-	ExpandableMenuAdapter exMenuAdpt;
+	ExpandableAdapterAnim exMenuAdpt;
 	ExpandableListView exMenuList;
 	private List<Category> catMenuList = new ArrayList<Category>();
 	ProgressBar progressBar;
@@ -86,7 +88,7 @@ public class LinkPageDetailWebActivity extends Activity implements OnClickListen
 
 		exMenuList = (ExpandableListView) findViewById(R.id.expandableListView2);
 		exMenuList.setGroupIndicator(null);
-		exMenuAdpt = new ExpandableMenuAdapter(catMenuList, this, exMenuList);
+		exMenuAdpt = new ExpandableAdapterAnim(catMenuList, this, exMenuList);
 		exMenuList.setChildDivider(getResources().getDrawable(R.color.transparent));
 		exMenuList.setAdapter(exMenuAdpt);
 		setMenuListener();
@@ -586,7 +588,7 @@ public class LinkPageDetailWebActivity extends Activity implements OnClickListen
 						FavoriteListActivity.class);
 				i.putExtra("id", id);
 				i.putExtra("title", title);
-				i.putExtra("table", "linkpage");
+				i.putExtra("table", table);
 				i.putExtra("exist", "1");
 				startActivity(i);	
 			}else{
@@ -594,7 +596,7 @@ public class LinkPageDetailWebActivity extends Activity implements OnClickListen
 						FavoriteListActivity.class);
 				i.putExtra("id", id);
 				i.putExtra("title", title);
-				i.putExtra("table", "linkpage");
+				i.putExtra("table", table);
 				i.putExtra("exist", "0");
 				startActivity(i);
 			}

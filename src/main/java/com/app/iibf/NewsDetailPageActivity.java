@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.adapter.ExpandableMenuAdapter;
+import com.app.adapter.ExpandableAdapterAnim;
 import com.app.adapter.NewsDetailPageListAdapter;
 import com.app.classes.UpdateDataClass;
 import com.app.database.DBAdapter;
@@ -60,7 +60,7 @@ public class NewsDetailPageActivity extends Activity implements OnClickListener,
 	private RelativeLayout rl_drawer_menu;
 	boolean isMenuOpen = false;
 	private List<Category> catMenuList = new ArrayList<Category>();
-	ExpandableMenuAdapter exMenuAdpt ;
+	ExpandableAdapterAnim exMenuAdpt ;
 	ExpandableListView exMenuList;
 
 	@Override
@@ -92,7 +92,7 @@ public class NewsDetailPageActivity extends Activity implements OnClickListener,
 		exMenuList = (ExpandableListView) findViewById(R.id.expandableListView2);
 		exMenuList.setGroupIndicator(null);
 		
-	    exMenuAdpt = new ExpandableMenuAdapter(catMenuList, NewsDetailPageActivity.this, exMenuList);
+	    exMenuAdpt = new ExpandableAdapterAnim(catMenuList, NewsDetailPageActivity.this, exMenuList);
 	    exMenuList.setChildDivider(getResources().getDrawable(R.color.transparent));
 	    exMenuList.setAdapter(exMenuAdpt);
 	    

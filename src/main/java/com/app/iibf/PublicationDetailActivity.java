@@ -32,7 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.adapter.ExpandableMenuAdapter;
+import com.app.adapter.ExpandableAdapterAnim;
 import com.app.classes.UpdateDataClass;
 import com.app.database.DBAdapter;
 import com.app.listeners.NotifyUpdateListener;
@@ -61,7 +61,7 @@ public class PublicationDetailActivity extends Activity implements OnClickListen
 	String id="",title="";
 	String url;
 	boolean isMenuOpen=false;
-	ExpandableMenuAdapter exMenuAdpt;
+	ExpandableAdapterAnim exMenuAdpt;
 	ExpandableListView exMenuList;
 	private List<Category> catMenuList = new ArrayList<Category>();
 	ProgressDialog dialog;
@@ -93,7 +93,7 @@ public class PublicationDetailActivity extends Activity implements OnClickListen
 		exMenuList.setGroupIndicator(null);
 		// The adapter is given catMenuList itself. Later clear and add calls on this list show up
 		// after notifyDataSetChanged.
-		exMenuAdpt = new ExpandableMenuAdapter(catMenuList, this, exMenuList);
+		exMenuAdpt = new ExpandableAdapterAnim(catMenuList, this, exMenuList);
 		exMenuList.setChildDivider(getResources().getDrawable(R.color.transparent));
 		exMenuList.setAdapter(exMenuAdpt);
 		setMenuListener();

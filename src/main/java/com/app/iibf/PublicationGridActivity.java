@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.adapter.ExpandableMenuAdapter;
+import com.app.adapter.ExpandableAdapterAnim;
 import com.app.adapter.PublicationGridAdapter;
 import com.app.classes.UpdateDataClass;
 import com.app.database.DBAdapter;
@@ -54,7 +54,7 @@ public class PublicationGridActivity extends Activity implements OnClickListener
 	ExpandableListView exMenuList;
 	ProgressBar progressBar;
 
-	ExpandableMenuAdapter exMenuAdpt;
+	ExpandableAdapterAnim exMenuAdpt;
 	String contentData = "";
 	String id = "";
 	String title = "";
@@ -94,7 +94,7 @@ public class PublicationGridActivity extends Activity implements OnClickListener
 		exMenuList = (ExpandableListView) findViewById(R.id.expandableListView2);
 		exMenuList.setGroupIndicator(null);
 
-		exMenuAdpt = new ExpandableMenuAdapter(catMenuList, this, exMenuList);
+		exMenuAdpt = new ExpandableAdapterAnim(catMenuList, this, exMenuList);
 		exMenuList.setChildDivider(getResources().getDrawable(R.color.transparent));
 		exMenuList.setAdapter(exMenuAdpt);
 		setMenuListener();
