@@ -182,6 +182,25 @@ public class UpdateMasterDataService extends Service {
 		return hasRecord;
 	}
 
+	private boolean isRecordFoundPublicationData(String localVenueId) {
+		boolean hasRecord = false;
+		int count = 0;
+		Cursor cs;
+		DBAdapter dbAdapter = new DBAdapter(context);
+		dbAdapter.open();
+		cs = dbAdapter.isRecordExistinPublicationPageData(localVenueId);
+		if (cs != null) {
+			count = cs.getCount();
+		}
+		dbAdapter.close();
+		if (count > 0) {
+			hasRecord = true;
+		} else {
+			hasRecord = false;
+		}
+		return hasRecord;
+	}
+
 	private boolean isRecordFoundLinkData(String localVenueId) {
 		boolean hasRecord = false;
 		int count = 0;
@@ -442,7 +461,7 @@ public class UpdateMasterDataService extends Service {
 						for (int i = 0; i < jarPublicationPageData.length(); i++) {
 							JSONObject jo = jarPublicationPageData
 									.getJSONObject(i);
-							if (!isRecordFoundDPData(jo.getString("ID"))) {
+							if (!isRecordFoundPublicationData(jo.getString("ID"))) {
 								insertPublicationPageData(
 										jo.getString("AuthorDetails"),
 										jo.getString("BookName"),
