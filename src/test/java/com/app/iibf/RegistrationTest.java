@@ -50,7 +50,6 @@ public class RegistrationTest {
 				{ "Asha", "asha@bank.in", "987654321", "Please enter valid mobile number" } };
 		for (String[] c : cases) {
 			RegistrationActivity screen = fill(c[0], c[1], c[2]);
-			Host.runUntil(() -> true);
 			assertEquals(c[3], ShadowToast.getTextOfLatestToast());
 			assertNull(shadowOf(screen).getNextStartedActivity());
 		}

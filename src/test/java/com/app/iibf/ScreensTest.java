@@ -193,7 +193,6 @@ public class ScreensTest {
 		Files.write(handbook.toPath(), "cached".getBytes());
 		row(page, R.id.listView1, 3).findViewById(R.id.img_pdf).performClick();
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(page).getNextStartedActivity().getAction());
-		Host.runUntil(() -> true);
 		assertEquals("cached", new String(Files.readAllBytes(handbook.toPath())));
 
 		shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
