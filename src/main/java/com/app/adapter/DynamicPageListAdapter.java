@@ -1,5 +1,6 @@
 package com.app.adapter;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -25,6 +26,7 @@ import com.app.utils.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -397,10 +399,12 @@ public class DynamicPageListAdapter extends ArrayAdapter<DynamicPageDataModel> {
 				.getPath());
 		double avail_sd_space = (double) stat_fs.getAvailableBlocks()
 				* (double) stat_fs.getBlockSize();
-		double GB_Available = (avail_sd_space / 1.0485783E07);
+		double GB_Available = (avail_sd_space / 1048576.0);
 
 		Log.d("MB", GB_Available + "");
 
+		File myfile = null;
+		FileOutputStream f = null;
 		try {
 			File root = new File(Environment.getExternalStorageDirectory()
 					+ "/" + "IIBF2");
@@ -419,12 +423,16 @@ public class DynamicPageListAdapter extends ArrayAdapter<DynamicPageDataModel> {
 			Log.d("FILESIZE", "" + fileSize);
 
 			if (GB_Available <= fileSize) {
-				Toast.makeText(con, "No memory available", Toast.LENGTH_SHORT)
-						.show();
+				((Activity) con).runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(con, "No memory available", Toast.LENGTH_SHORT)
+								.show();
+					}
+				});
 				c.disconnect();
 			} else {
-				File myfile = new File(root.getPath(), fileName);
-				FileOutputStream f = new FileOutputStream(myfile);
+				myfile = new File(root.getPath(), fileName);
+				f = new FileOutputStream(myfile);
 				InputStream in = c.getInputStream();
 				byte[] buffer = new byte[1024];
 				int len1 = 0;
@@ -432,11 +440,27 @@ public class DynamicPageListAdapter extends ArrayAdapter<DynamicPageDataModel> {
 				while ((len1 = in.read(buffer)) > 0) {
 					f.write(buffer, 0, len1);
 				}
+				in.close();
+				c.disconnect();
 				f.close();
 			}
 
 		} catch (Exception e1) {
-			Log.d("Downloader", e1.getMessage());
+			// An error answer or a cut-off download leaves no file behind, so it is not opened
+			// as the cached copy.
+			if (f != null) {
+				try {
+					f.close();
+				} catch (IOException e) {
+				}
+				myfile.delete();
+			}
+			Log.d("Downloader", "" + e1.getMessage());
+			((Activity) con).runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(con, "Download failed", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 

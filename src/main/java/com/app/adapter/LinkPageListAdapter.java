@@ -60,6 +60,8 @@ public class LinkPageListAdapter extends ArrayAdapter<LinkPageDataModel> {
 		// Only rows with non-empty content get the right arrow background.
 		if (!hgetter.getContent().equalsIgnoreCase("")) {
 			holder.img_arrow.setBackgroundResource(R.drawable.right_arrow);
+		} else {
+			holder.img_arrow.setBackgroundResource(0);
 		}
 
 		// The font is loaded from assets on every bind.

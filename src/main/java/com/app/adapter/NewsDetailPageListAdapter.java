@@ -59,6 +59,8 @@ public class NewsDetailPageListAdapter extends ArrayAdapter<NewsDetailPageDataMo
 
         if(!hgetter.getHeading().equalsIgnoreCase("")){
             holder.img_arrow.setBackgroundResource(R.drawable.right_arrow);
+        } else {
+            holder.img_arrow.setBackgroundResource(0);
         }
 
         Typeface fontHe = Typeface.createFromAsset(con.getAssets(), "HELVETICALSTD.OTF");

@@ -17,6 +17,7 @@ import com.app.utils.AppUtils;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UpdateDataClass {
@@ -221,6 +222,31 @@ public class UpdateDataClass {
     }
 
 
+    /**
+     * Reads every field that the full import reads, so that a record lacking one throws before
+     * the stored content is deleted.
+     */
+    public static void checkDetails(JSONObject job) throws JSONException {
+        String[][] records = {
+                {"ConfigDetail", "ContentFont", "ContentSize", "FooterSize", "HeaderSize", "TitleSize", "MailSubject"},
+                {"RichTxtPagedetail", "Content", "CreatedDate", "ID", "ModifiedDate", "Order", "Page", "PageType",
+                        "ParentID", "ShowMenu", "Title", "Header", "ImageUrl"},
+                {"DynamicPagedetail", "CType", "Content", "CreatedDate", "ID", "ModifiedDate", "PID", "RID", "URL"},
+                {"LinkPagedetail", "Content", "CreatedDate", "ID", "ModifiedDate", "PID", "Title"},
+                {"PublicationDetail", "AuthorDetails", "BookName", "CreatedDate", "ID", "Image", "ModifiedDate",
+                        "Price", "PublishedBy", "Subject", "BuyNow"}};
+        for (String[] record : records) {
+            JSONArray rows = job.getJSONArray(record[0]);
+            // Only the first config object is read, and it must be there.
+            int read = record[0].equals("ConfigDetail") ? 1 : rows.length();
+            for (int i = 0; i < read; i++) {
+                for (int k = 1; k < record.length; k++) {
+                    rows.getJSONObject(i).getString(record[k]);
+                }
+            }
+        }
+    }
+
     private class UpdateDataTask extends AsyncTask<String, Void, String> {
 
 
@@ -257,6 +283,7 @@ public class UpdateDataClass {
                     Log.e("Status", "" + status);
 
                     if (status.equalsIgnoreCase("1")) {
+                        checkDetails(job);
                         deleteMasterDataSave();
                         deleteDynamicPageDataSave();
                         deleteLinkPageDataSave();
@@ -369,7 +396,7 @@ public class UpdateDataClass {
                     notifyListener.updateComplete();
                 }
 
-                if (dialog != null) {
+                if (dialog != null && flagDownload >= iconList.size()) {
                     dialog.dismiss();
                 }
 

@@ -333,6 +333,8 @@ public class DetailWebActivityType2 extends Activity implements
 				}
 
 			} while (cs.moveToNext());
+		}
+		if (cs != null) {
 			cs.close();
 		}
 		db.close();
@@ -357,6 +359,8 @@ public class DetailWebActivityType2 extends Activity implements
 					e.printStackTrace();
 				}
 			} while (cs.moveToNext());
+		}
+		if (cs != null) {
 			cs.close();
 		}
 		db.close();
@@ -430,6 +434,8 @@ public class DetailWebActivityType2 extends Activity implements
 					e.printStackTrace();
 				}
 			} while (cs.moveToNext());
+		}
+		if (cs != null) {
 			cs.close();
 		}
 		db.close();
@@ -527,7 +533,7 @@ public class DetailWebActivityType2 extends Activity implements
 			}
 		});
 
-		webview.loadData(contentData, "text/html; charset=UTF-8", null);
+		webview.loadDataWithBaseURL(null, contentData, "text/html", "UTF-8", null);
 
 	}
 
@@ -606,6 +612,7 @@ public class DetailWebActivityType2 extends Activity implements
 		Cursor cs = db.isRecordExistinFavoriteData(id);
 		if (cs != null) {
 			count = cs.getCount();
+			cs.close();
 		}
 		db.close();
 		if (count > 0) {

@@ -297,6 +297,9 @@ public class DynamicPageActivity extends Activity implements OnClickListener,Not
 					e.printStackTrace();
 				}
 			}while(cs.moveToNext());
+		}
+		if(cs!=null)
+		{
 			cs.close();
 		}
 		db.close();
@@ -328,6 +331,9 @@ public class DynamicPageActivity extends Activity implements OnClickListener,Not
 					e.printStackTrace();
 				}
 			}while(cs.moveToNext());
+		}
+		if(cs!=null)
+		{
 			cs.close();
 		}
 		db.close();
@@ -408,6 +414,9 @@ public class DynamicPageActivity extends Activity implements OnClickListener,Not
 					e.printStackTrace();
 				} 
 			}while(cs.moveToNext());
+		}
+		if(cs!=null)
+		{
 			cs.close();
 		}
 		db.close();
@@ -499,6 +508,7 @@ public class DynamicPageActivity extends Activity implements OnClickListener,Not
 		if(cs!=null)
 		{
 			count = cs.getCount();
+			cs.close();
 		}
 		db.close();
     	// A null cursor counts as not found.

@@ -403,6 +403,8 @@ public class FavoriteListActivity extends Activity implements
 				}
 
 			} while (cs.moveToNext());
+		}
+		if (cs != null) {
 			cs.close();
 		}
 		db.close();
@@ -439,6 +441,8 @@ public class FavoriteListActivity extends Activity implements
 				}
 
 			} while (cs.moveToNext());
+		}
+		if (cs != null) {
 			cs.close();
 		}
 		db.close();
@@ -573,6 +577,8 @@ public class FavoriteListActivity extends Activity implements
 				}
 
 			} while (cs.moveToNext());
+		}
+		if (cs != null) {
 			cs.close();
 		}
 		db.close();

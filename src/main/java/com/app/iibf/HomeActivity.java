@@ -295,8 +295,8 @@ private List<ItemDetail> createItems(String id) {
 					e.printStackTrace();
 				}
 			}while(cs.moveToNext());
-			cs.close();
 		}
+		cs.close();
 	}
 	db.close();
 	return result;
@@ -325,8 +325,8 @@ public void initData() {
 					e.printStackTrace();
 				}
 			}while(cs.moveToNext());
-			cs.close();
 		}
+		cs.close();
 	}
 	db.close();
 	// Only an empty result is reported; rows that failed to load are not counted.
@@ -354,8 +354,8 @@ public void initData() {
 	    				e.printStackTrace(); 
 	    			 }
 	    		 }while(cs.moveToNext());
-	    		 cs.close();
 	    	 }
+	    	 cs.close();
 	     }
 	     db.close();
 	 }
@@ -571,9 +571,9 @@ public void initData() {
 				
 			}
 		});
-		// The charset is given in the MIME type, and a null encoding means the content is plain
-		// text rather than base64.
-		webview.loadData(contentData, "text/html; charset=UTF-8", null);
+		// With a base URL the markup is taken as is; plain loadData would read the '#' of its
+		// colour codes as the start of a fragment.
+		webview.loadDataWithBaseURL(null, contentData, "text/html", "UTF-8", null);
 		// The long click is consumed and long click is disabled, so the ticker shows no selection
 		// or context menu.
 		webview.setOnLongClickListener(new View.OnLongClickListener() {

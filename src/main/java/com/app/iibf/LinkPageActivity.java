@@ -324,6 +324,8 @@ public class LinkPageActivity extends Activity implements View.OnClickListener, 
                 	e.printStackTrace();
                 }
             } while (cs.moveToNext());
+        }
+        if (cs != null) {
             cs.close();
         }
         db.close();
@@ -363,6 +365,8 @@ public class LinkPageActivity extends Activity implements View.OnClickListener, 
                 	e.printStackTrace();
                 }
             } while (cs.moveToNext());
+        }
+        if (cs != null) {
             cs.close();
         }
         db.close();
@@ -451,6 +455,8 @@ public class LinkPageActivity extends Activity implements View.OnClickListener, 
                 	e.printStackTrace();
                 }
             } while (cs.moveToNext());
+        }
+        if (cs != null) {
             cs.close();
         }
 		db.close();
@@ -546,6 +552,7 @@ public class LinkPageActivity extends Activity implements View.OnClickListener, 
 		final Cursor cs = db.isRecordExistinFavoriteData(id);
  	    if(cs!=null){
  	    	count = cs.getCount();
+ 	    	cs.close();
  	    	
  	    }
  	    

@@ -343,6 +343,8 @@ public class LinkPageDetailWebActivity extends Activity implements OnClickListen
 					e.printStackTrace();
 				}
 			} while (cs.moveToNext());
+		}
+		if (cs != null) {
 			cs.close();
 		}
 		db.close();
@@ -369,6 +371,8 @@ public class LinkPageDetailWebActivity extends Activity implements OnClickListen
 					e.printStackTrace();
 				}
 			} while (cs.moveToNext());
+		}
+		if (cs != null) {
 			cs.close();
 		}
 		db.close();
@@ -455,6 +459,8 @@ public class LinkPageDetailWebActivity extends Activity implements OnClickListen
 				}
 			} while (cs.moveToNext());
 
+		}
+		if (cs != null) {
 			cs.close();
 		}
 		db.close();
@@ -563,7 +569,7 @@ public class LinkPageDetailWebActivity extends Activity implements OnClickListen
 			}
 		});
 		// The page is loaded from the stored string, with no base URL.
-		webview.loadData(contentData, "text/html; charset=UTF-8", null);
+		webview.loadDataWithBaseURL(null, contentData, "text/html", "UTF-8", null);
 	}
 
 	@Override
@@ -639,6 +645,7 @@ public class LinkPageDetailWebActivity extends Activity implements OnClickListen
 		Cursor cs = db.isRecordExistinFavoriteData(id);
 		if(cs!=null){
 			count = cs.getCount();
+			cs.close();
 		}
 		db.close();
 		boolean isExist;

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.classes.NewsDataRequest;
+import com.app.classes.UpdateDataClass;
 import com.app.database.DBAdapter;
 import com.app.jsoncall.JsonCall;
 import com.app.model.ImagesDataModel;
@@ -26,6 +27,7 @@ import com.google.android.gcm.GCMRegistrar;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -260,8 +262,9 @@ public class MainActivity extends Activity {
 					// The tables are cleared only after the server reports Success "1", so any
 					// other status keeps the existing rows.
 					if (status.equalsIgnoreCase("1")) {
-						// Once these deletes run, the old rows are gone. An exception in the
-						// parsing below reaches the catch with the tables only partly refilled.
+						// Every field is read first, so a record lacking one reaches the catch
+						// before these deletes and no partial content is stored.
+						UpdateDataClass.checkDetails(job);
 						deleteMasterDataSave();
 						deleteDynamicPageDataSave();
 						deleteLinkPageDataSave();
@@ -289,8 +292,6 @@ public class MainActivity extends Activity {
 
 							JSONObject jo = jarData.getJSONObject(i);
 
-							// Any missing key here throws and stops the loop, so the rows already
-							// inserted stay and the rest are skipped.
 							insertMasterDataSave(jo.getString("Content"), jo.getString("CreatedDate"),
 									jo.getString("ID"), jo.getString("ModifiedDate"), jo.getString("Order"),
 									jo.getString("Page"), jo.getString("PageType"), jo.getString("ParentID"),
@@ -344,6 +345,9 @@ public class MainActivity extends Activity {
 						DownloadImageTask obj = new DownloadImageTask();
 						obj.execute();
 
+					} else {
+						// Any other status keeps the stored rows and moves on as a failed request does.
+						throw new JSONException("Success " + status);
 					}
 
 				} catch (Exception e) {
@@ -418,6 +422,7 @@ public class MainActivity extends Activity {
 		Cursor cs = obj.getMasterData();
 		if (cs != null) {
 			count = cs.getCount();
+			cs.close();
 		}
 		obj.close();
 		return count;

@@ -265,6 +265,8 @@ public class NewsDetailPageActivity extends Activity implements OnClickListener,
 					e.printStackTrace();
 				}
 	    	}while(cs.moveToNext());
+	    }
+	    if(cs!=null){
 	    	cs.close();
 	    }
 	    db.close();
@@ -294,6 +296,8 @@ public class NewsDetailPageActivity extends Activity implements OnClickListener,
 					e.printStackTrace();
 				}
 	    	}while(cs.moveToNext());
+	    }
+	    if(cs!=null){
 	    	cs.close();
 	    }
 	    db.close();
@@ -447,6 +451,7 @@ public class NewsDetailPageActivity extends Activity implements OnClickListener,
 		// A null cursor counts as zero rows, so the record is treated as not found.
 		if (cs != null) {
 			count = cs.getCount();
+			cs.close();
 		}
 		db.close();
 		if (count > 0) {

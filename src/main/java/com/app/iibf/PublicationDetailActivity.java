@@ -44,6 +44,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -266,8 +267,8 @@ public class PublicationDetailActivity extends Activity implements OnClickListen
 						e.printStackTrace();
 					}
 				} while (cs.moveToNext());
-				cs.close();
 			}
+			cs.close();
 		}
 		db.close();
 		return result;
@@ -291,8 +292,8 @@ public class PublicationDetailActivity extends Activity implements OnClickListen
 						e.printStackTrace();
 					}
 				} while (cs.moveToNext());
-				cs.close();
 			}
+			cs.close();
 		}
 		db.close();
 		// The toast is shown only when no category row could be read at all.
@@ -363,9 +364,10 @@ public class PublicationDetailActivity extends Activity implements OnClickListen
 						((TextView)findViewById(R.id.txt_book_name)).setText(cs.getString(2));
 						((TextView)findViewById(R.id.txt_publish_by)).setText("Publish By: "+cs.getString(8));
 						// INVISIBLE, not GONE, so the subject line keeps its space in the layout.
-						if(cs.getString(10).length()>0)
+						if(cs.getString(10).length()>0) {
 							((TextView)findViewById(R.id.txt_subject)).setText("Subject: "+cs.getString(10));
-						else
+							((TextView)findViewById(R.id.txt_subject)).setVisibility(View.VISIBLE);
+						} else
 							((TextView)findViewById(R.id.txt_subject)).setVisibility(View.INVISIBLE);
 						
 						// Stored for goToURL. The buy button is shown only when this column is
@@ -397,8 +399,8 @@ public class PublicationDetailActivity extends Activity implements OnClickListen
 						e.printStackTrace();
 					}
 				} while (cs.moveToNext());
-				cs.close();
 			}
+			cs.close();
 		}
 		db.close();
 		loadHtml();
@@ -530,9 +532,9 @@ public class PublicationDetailActivity extends Activity implements OnClickListen
 				Log.e("","Error: " + description);
 			}
 		});
-		// The charset is given in the MIME type. Encoding null means the HTML string is taken as
-		// is.
-		webview.loadData(contentData, "text/html; charset=UTF-8", null);
+		// With a base URL the HTML string is taken as is; plain loadData would read '#' and '%' as
+		// URL syntax.
+		webview.loadDataWithBaseURL(null, contentData, "text/html", "UTF-8", null);
 	}
 
 	@Override
@@ -660,8 +662,10 @@ public class PublicationDetailActivity extends Activity implements OnClickListen
 		StatFs stat_fs = new StatFs(Environment.getExternalStorageDirectory().getPath());
 		// Available bytes = free blocks × block size. The multiply is done in double because two
 		// int counts can overflow int on large volumes.
-		double MB_Available = (stat_fs.getAvailableBlocks() * (double)stat_fs.getBlockSize()) / 1.0485783E07;
+		double MB_Available = (stat_fs.getAvailableBlocks() * (double)stat_fs.getBlockSize()) / 1048576.0;
 		Log.d("MB",""+MB_Available);
+		File myfile = null;
+		FileOutputStream f = null;
 		try{
 			File root = new File(Environment.getExternalStorageDirectory()+"/IIBF2");
 			if (!root.exists() || !root.isDirectory()) {
@@ -682,12 +686,13 @@ public class PublicationDetailActivity extends Activity implements OnClickListen
 			// The download is skipped unless the available space is strictly greater than the
 			// truncated file size.
 			if(MB_Available<=(fileSize)){
-				Toast.makeText(context, "No memory available", Toast.LENGTH_SHORT).show();
+				runOnUiThread(new Runnable() { public void run() {
+					Toast.makeText(context, "No memory available", Toast.LENGTH_SHORT).show();
+				} });
 				c.disconnect();
 			}else{
-				File myfile;
 				myfile = new File(root.getPath(),fileName);
-				FileOutputStream f = new FileOutputStream(myfile);
+				f = new FileOutputStream(myfile);
 
 				InputStream in = c.getInputStream();
 
@@ -699,11 +704,22 @@ public class PublicationDetailActivity extends Activity implements OnClickListen
 					f.write(buffer,0, len1);
 				}
 
+				in.close();
+				c.disconnect();
 				f.close();
 			}
 
 		} catch (Exception e) {
-			Log.d("Downloader", e.getMessage());
+			// An error answer or a cut-off download leaves no file behind, so it is not opened as
+			// the cached copy.
+			if(f!=null){
+				try { f.close(); } catch (IOException closing) { }
+				myfile.delete();
+			}
+			Log.d("Downloader", ""+e.getMessage());
+			runOnUiThread(new Runnable() { public void run() {
+				Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
+			} });
 		}
 
 	}
@@ -717,6 +733,7 @@ public class PublicationDetailActivity extends Activity implements OnClickListen
 		// A null cursor counts as zero rows, so the record is reported as not found.
 		if(cs!=null){
 			count=cs.getCount();
+			cs.close();
 		}
 		db.close();
 		if(count>0){

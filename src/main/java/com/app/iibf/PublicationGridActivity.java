@@ -352,6 +352,8 @@ public class PublicationGridActivity extends Activity implements OnClickListener
 				}
 
 			} while (cs.moveToNext());
+		}
+		if (cs != null) {
 			cs.close();
 		}
 		db.close();
@@ -381,6 +383,8 @@ public class PublicationGridActivity extends Activity implements OnClickListener
 				}
 
 			} while (cs.moveToNext());
+		}
+		if (cs != null) {
 			cs.close();
 		}
 		db.close();
@@ -469,6 +473,8 @@ public class PublicationGridActivity extends Activity implements OnClickListener
 				}
 
 			} while (cs.moveToNext());
+		}
+		if (cs != null) {
 			cs.close();
 		}
 		db.close();
@@ -559,6 +565,7 @@ public class PublicationGridActivity extends Activity implements OnClickListener
 
 		if (cs != null) {
 			count = cs.getCount();
+			cs.close();
 		}
 
 		db.close();

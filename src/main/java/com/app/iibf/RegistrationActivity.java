@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -166,15 +167,16 @@ public class RegistrationActivity extends Activity {
 		@Override
 		protected String doInBackground(String... arg0) {
 			// Any exception leaves this as "" rather than null. The caller's JSON parse then
-			// throws, and only the dialog is cancelled, with no toast.
+			// throws, which cancels the dialog and shows the failure toast.
 			String response = "";
 			try {
 				JsonCall obj = new JsonCall();
 				// The URL is registration_url + deviceId/name/email/mobile. Only the name loses
-				// its spaces, so "Ravi Kumar" becomes "RaviKumar".
+				// its spaces, so "Ravi Kumar" becomes "RaviKumar", and it is escaped as a path
+				// segment.
 				response = obj.getAllData(getString(R.string.registration_url)
 						+ deviceId + "/"
-						+ editName.getText().toString().trim().replace(" ","")
+						+ Uri.encode(editName.getText().toString().trim().replace(" ",""))
 						+ "/" + editEmail.getText().toString().trim() + "/"
 						+ editMobile.getText().toString().trim());
 				Log.e("RRESPONSE", "*****" + response);
@@ -221,6 +223,7 @@ public class RegistrationActivity extends Activity {
 				e.printStackTrace();
 				if (dialog != null)
 					dialog.cancel();
+				AppUtils.showCustomToast(context, "Registration failed.");
 			}
 		}
 	}

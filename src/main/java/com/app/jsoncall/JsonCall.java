@@ -35,6 +35,7 @@ public class JsonCall {
 				HttpEntity resEntity = response.getEntity();
 				res = EntityUtils.toString(resEntity);
 			}
+			httpclient.getConnectionManager().shutdown();
 		} catch (Exception e1) {
 
 			e1.printStackTrace();

@@ -36,7 +36,7 @@ public class UpdateMasterDataService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		deviceId = AppUtils.getDeviceGCMId(context);
+		deviceId = AppUtils.getDeviceGCMId(this);
 		if (deviceId.equalsIgnoreCase("") || deviceId.equalsIgnoreCase(null)) {
 			deviceId = "99999";
 		}
@@ -153,6 +153,7 @@ public class UpdateMasterDataService extends Service {
 		// A null cursor counts as no record, so the caller inserts.
 		if (cs != null) {
 			count = cs.getCount();
+			cs.close();
 		}
 		dbAdapter.close();
 		if (count > 0) {
@@ -172,6 +173,7 @@ public class UpdateMasterDataService extends Service {
 		cs = dbAdapter.isRecordExistinDynamicPageData(localVenueId);
 		if (cs != null) {
 			count = cs.getCount();
+			cs.close();
 		}
 		dbAdapter.close();
 		if (count > 0) {
@@ -191,6 +193,7 @@ public class UpdateMasterDataService extends Service {
 		cs = dbAdapter.isRecordExistinPublicationPageData(localVenueId);
 		if (cs != null) {
 			count = cs.getCount();
+			cs.close();
 		}
 		dbAdapter.close();
 		if (count > 0) {
@@ -210,6 +213,7 @@ public class UpdateMasterDataService extends Service {
 		cs = dbAdapter.isRecordExistinLinkPageData(localVenueId);
 		if (cs != null) {
 			count = cs.getCount();
+			cs.close();
 		}
 		dbAdapter.close();
 		if (count > 0) {

@@ -32,7 +32,7 @@ public class NewsTest {
 		Host.runUntil(() -> AppUtils.getNewsDetail(RuntimeEnvironment.getApplication()).size() == 2);
 
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		String ticker = shadowOf((WebView) home.findViewById(R.id.txt_new_update)).getLastLoadData().data;
+		String ticker = shadowOf((WebView) home.findViewById(R.id.txt_new_update)).getLastLoadDataWithBaseURL().data;
 		assertTrue(ticker.contains("<a href=\"http://www.iibf.example/results\""));
 		assertTrue(ticker.contains("Registration for the May examination opens soon"));
 

@@ -41,6 +41,12 @@ public class RegistrationTest {
 	}
 
 	@Test
+	public void aNameWithASlashIsRegisteredAsTyped() throws Exception {
+		assertTrue(Host.next(fill("Ravi S/O Mohan", "ravi.m@bank.in", "9876543211")) instanceof HomeActivity);
+		assertTrue(StandInService.registrations().contains("\"name\":\"RaviS/OMohan\""));
+	}
+
+	@Test
 	public void eachWrongFieldShowsItsToastAndSendsNothing() throws Exception {
 		String[][] cases = { { "", "asha@bank.in", "9876543210", "Please enter your name" },
 				{ "Asha", "", "9876543210", "Please enter your email id" },

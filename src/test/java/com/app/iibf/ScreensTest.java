@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.database.DBAdapter;
 import com.app.model.Category;
 import com.app.utils.AppUtils;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,7 +79,7 @@ public class ScreensTest {
 	}
 
 	static String page(Activity screen) {
-		return shadowOf((WebView) screen.findViewById(R.id.webView1)).getLastLoadData().data;
+		return shadowOf((WebView) screen.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data;
 	}
 
 	static boolean link(Activity screen, String url) {
@@ -167,7 +169,11 @@ public class ScreensTest {
 
 	@Test
 	public void dynamicPageShowsEachRowByTypeAndOpensDocuments() throws Exception {
-		Activity page = open(home(), "Downloads");
+		HomeActivity home = home();
+		DBAdapter db = new DBAdapter(home).open();
+		db.insertDynamicPageData("Doc.pdf", "Withdrawn form", "", "47", "", "4", "7", "http://news-service.example/docs/withdrawn.pdf");
+		db.close();
+		Activity page = open(home, "Downloads");
 		int[] parts = { R.id.txt_title, R.id.txt_text, R.id.txt_url, R.id.ll_pdf, R.id.ll_word, R.id.ll_excel };
 		for (int i = 0; i < parts.length; i++) {
 			View row = row(page, R.id.listView1, i);
@@ -194,6 +200,11 @@ public class ScreensTest {
 		row(page, R.id.listView1, 3).findViewById(R.id.img_pdf).performClick();
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(page).getNextStartedActivity().getAction());
 		assertEquals("cached", new String(Files.readAllBytes(handbook.toPath())));
+
+		row(page, R.id.listView1, 6).findViewById(R.id.img_pdf).performClick();
+		Host.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse("an error answer is not kept as the document", new File(storage, "IIBF2/withdrawn.pdf").exists());
+		assertNull(shadowOf(page).getNextStartedActivity());
 
 		shadowOf((ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		row(page, R.id.listView1, 4).findViewById(R.id.img_word).performClick();
@@ -225,6 +236,10 @@ public class ScreensTest {
 		assertEquals("http://shop.iibf.example/books/51", shadowOf(detail).getNextStartedActivity().getDataString());
 
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		link(detail, "http://news-service.example/docs/withdrawn.pdf");
+		Host.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse("an error answer is not kept as the document", new File(Environment.getExternalStorageDirectory(), "IIBF2/withdrawn.pdf").exists());
+		assertNull(shadowOf(detail).getNextStartedActivity());
 		link(detail, "http://news-service.example/docs/chapter1.pdf");
 		Host.runUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(detail).getNextStartedActivity().getAction());
