@@ -405,6 +405,8 @@ public class DynamicPageListAdapter extends ArrayAdapter<DynamicPageDataModel> {
 
 		File myfile = null;
 		FileOutputStream f = null;
+		HttpURLConnection c = null;
+		InputStream in = null;
 		try {
 			File root = new File(Environment.getExternalStorageDirectory()
 					+ "/" + "IIBF2");
@@ -414,7 +416,7 @@ public class DynamicPageListAdapter extends ArrayAdapter<DynamicPageDataModel> {
 			}
 			Log.d("CURRENT PATH", "" + root.getPath());
 			URL u = new URL(fileURL);
-			HttpURLConnection c = (HttpURLConnection) u.openConnection();
+			c = (HttpURLConnection) u.openConnection();
 			c.setRequestMethod("GET");
 			c.connect();
 			int fileSize = c.getContentLength();
@@ -433,7 +435,7 @@ public class DynamicPageListAdapter extends ArrayAdapter<DynamicPageDataModel> {
 			} else {
 				myfile = new File(root.getPath(), fileName);
 				f = new FileOutputStream(myfile);
-				InputStream in = c.getInputStream();
+				in = c.getInputStream();
 				byte[] buffer = new byte[1024];
 				int len1 = 0;
 				// Copies in 1 KB chunks until read reports end of stream.
@@ -455,6 +457,14 @@ public class DynamicPageListAdapter extends ArrayAdapter<DynamicPageDataModel> {
 				}
 				myfile.delete();
 			}
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
+			if (c != null)
+				c.disconnect();
 			Log.d("Downloader", "" + e1.getMessage());
 			((Activity) con).runOnUiThread(new Runnable() {
 				public void run() {

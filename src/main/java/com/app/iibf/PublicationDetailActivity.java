@@ -666,6 +666,8 @@ public class PublicationDetailActivity extends Activity implements OnClickListen
 		Log.d("MB",""+MB_Available);
 		File myfile = null;
 		FileOutputStream f = null;
+		HttpURLConnection c = null;
+		InputStream in = null;
 		try{
 			File root = new File(Environment.getExternalStorageDirectory()+"/IIBF2");
 			if (!root.exists() || !root.isDirectory()) {
@@ -674,7 +676,7 @@ public class PublicationDetailActivity extends Activity implements OnClickListen
 			}
 			Log.d("CURRENT PATH",root.getPath());
 			URL u = new URL(fileURL);
-			HttpURLConnection c = (HttpURLConnection) u.openConnection();
+			c = (HttpURLConnection) u.openConnection();
 			c.setRequestMethod("GET");
 			c.connect();
 
@@ -694,7 +696,7 @@ public class PublicationDetailActivity extends Activity implements OnClickListen
 				myfile = new File(root.getPath(),fileName);
 				f = new FileOutputStream(myfile);
 
-				InputStream in = c.getInputStream();
+				in = c.getInputStream();
 
 				byte[] buffer = new byte[1024];
 				int len1 = 0;
@@ -716,6 +718,11 @@ public class PublicationDetailActivity extends Activity implements OnClickListen
 				try { f.close(); } catch (IOException closing) { }
 				myfile.delete();
 			}
+			if(in!=null){
+				try { in.close(); } catch (IOException closing) { }
+			}
+			if(c!=null)
+				c.disconnect();
 			Log.d("Downloader", ""+e.getMessage());
 			runOnUiThread(new Runnable() { public void run() {
 				Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
