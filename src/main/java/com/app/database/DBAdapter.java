@@ -252,7 +252,7 @@ public class DBAdapter {
         return mCursor;
     }
 
-    public Cursor getPubliactionPageDataByID(String Id) throws SQLException {
+    public Cursor getPublicationPageDataByID(String Id) throws SQLException {
 		String selectQuery = " SELECT * FROM " + TABLE_PUBLICATION_PAGE + " WHERE "  + "id_" + " = ?";
 		Log.e("Select Category Query", "" + selectQuery.toString());
 		Cursor mCursor = db.rawQuery(selectQuery, new String[] { String.valueOf(Id) });

@@ -372,9 +372,9 @@ public class FavoriteListActivity extends Activity implements
 	}
 
 	private Category createCategory(String id, String name, boolean isopen,
-			String ptye, String imgUrl) {
+			String pageType, String imgUrl) {
 
-		return new Category(id, name, isopen, ptye, imgUrl);
+		return new Category(id, name, isopen, pageType, imgUrl);
 	}
 
 	/**

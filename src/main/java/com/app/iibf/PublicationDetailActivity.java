@@ -352,7 +352,7 @@ public class PublicationDetailActivity extends Activity implements OnClickListen
 	public void getData(String id){
 		DBAdapter db = new DBAdapter(context);
 		db.open();
-		Cursor cs = db.getPubliactionPageDataByID(id);
+		Cursor cs = db.getPublicationPageDataByID(id);
 		if (cs != null) {
 			if (cs.moveToFirst()) {
 				// Every row overwrites the same views and fields, so with several rows the last

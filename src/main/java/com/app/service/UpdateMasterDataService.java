@@ -143,13 +143,13 @@ public class UpdateMasterDataService extends Service {
 		return id;
 	}
 
-	private boolean isRecordFound(String localVenueId) {
+	private boolean isRecordFound(String id) {
 		boolean hasRecord = false;
 		int count = 0;
 		Cursor cs;
 		DBAdapter dbAdapter = new DBAdapter(context);
 		dbAdapter.open();
-		cs = dbAdapter.isRecordExistinMasterData(localVenueId);
+		cs = dbAdapter.isRecordExistinMasterData(id);
 		// A null cursor counts as no record, so the caller inserts.
 		if (cs != null) {
 			count = cs.getCount();
@@ -164,13 +164,13 @@ public class UpdateMasterDataService extends Service {
 		return hasRecord;
 	}
 
-	private boolean isRecordFoundDPData(String localVenueId) {
+	private boolean isRecordFoundDPData(String id) {
 		boolean hasRecord = false;
 		int count = 0;
 		Cursor cs;
 		DBAdapter dbAdapter = new DBAdapter(context);
 		dbAdapter.open();
-		cs = dbAdapter.isRecordExistinDynamicPageData(localVenueId);
+		cs = dbAdapter.isRecordExistinDynamicPageData(id);
 		if (cs != null) {
 			count = cs.getCount();
 			cs.close();
@@ -184,13 +184,13 @@ public class UpdateMasterDataService extends Service {
 		return hasRecord;
 	}
 
-	private boolean isRecordFoundPublicationData(String localVenueId) {
+	private boolean isRecordFoundPublicationData(String id) {
 		boolean hasRecord = false;
 		int count = 0;
 		Cursor cs;
 		DBAdapter dbAdapter = new DBAdapter(context);
 		dbAdapter.open();
-		cs = dbAdapter.isRecordExistinPublicationPageData(localVenueId);
+		cs = dbAdapter.isRecordExistinPublicationPageData(id);
 		if (cs != null) {
 			count = cs.getCount();
 			cs.close();
@@ -204,13 +204,13 @@ public class UpdateMasterDataService extends Service {
 		return hasRecord;
 	}
 
-	private boolean isRecordFoundLinkData(String localVenueId) {
+	private boolean isRecordFoundLinkData(String id) {
 		boolean hasRecord = false;
 		int count = 0;
 		Cursor cs;
 		DBAdapter dbAdapter = new DBAdapter(context);
 		dbAdapter.open();
-		cs = dbAdapter.isRecordExistinLinkPageData(localVenueId);
+		cs = dbAdapter.isRecordExistinLinkPageData(id);
 		if (cs != null) {
 			count = cs.getCount();
 			cs.close();
@@ -305,7 +305,7 @@ public class UpdateMasterDataService extends Service {
 		// Handler binds to the calling thread's looper. Both callers, onStartCommand and
 		// onPostExecute, run on the main thread, so the check runs there a day later. The first
 		// sync after a start therefore waits a full day.
-		final int SPLASH_TIME_OUT = 24 * 60 * 60 * 1000;// 24 hours in milliseconds
+		final int UPDATE_DELAY = 24 * 60 * 60 * 1000;// 24 hours in milliseconds
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -314,7 +314,7 @@ public class UpdateMasterDataService extends Service {
 					task.execute();
 				}
 			}
-		}, SPLASH_TIME_OUT);
+		}, UPDATE_DELAY);
 	}
 
 	/**
