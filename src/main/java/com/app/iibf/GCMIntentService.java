@@ -18,7 +18,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	@Override
 	protected void onRegistered(Context context, String registrationId) {
-		SharedPreferences.Editor e = context.getSharedPreferences("regid", 0).edit();
+		SharedPreferences.Editor e = context.getSharedPreferences("regid", Context.MODE_PRIVATE).edit();
 		e.putString("rid", registrationId);
 		e.commit();
 		CommonUtilities.displayMessage(context, "Registered for push messages");

@@ -85,7 +85,7 @@ public class MainActivity extends Activity {
 							// The receiver is registered only on this path, which is why onDestroy
 							// guards the unregister call.
 							registerReceiver(mHandleMessageReceiver, new IntentFilter(
-									"com.androidhive.pushnotifications.DISPLAY_MESSAGE"));
+									CommonUtilities.DISPLAY_MESSAGE_ACTION));
 
 							// Get GCM registration id
 							final String regId = GCMRegistrar.getRegistrationId(this);
@@ -198,7 +198,7 @@ public class MainActivity extends Activity {
 	private final BroadcastReceiver mHandleMessageReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String newMessage = intent.getExtras().getString("message");
+			String newMessage = intent.getExtras().getString(CommonUtilities.EXTRA_MESSAGE);
 			// Waking up mobile if it is sleeping
 			WakeLocker.acquire(getApplicationContext());
 

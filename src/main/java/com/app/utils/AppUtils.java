@@ -53,7 +53,7 @@ public class AppUtils {
 	}
 	
 	public static void setFirstLogin(Context c,boolean data){ 
-	    SharedPreferences sp=c.getSharedPreferences("firstlogin", 0);
+	    SharedPreferences sp=c.getSharedPreferences("firstlogin", Context.MODE_PRIVATE);
 	    SharedPreferences.Editor e=sp.edit();
 	    e.putBoolean("firstlogin", data);
 	    // commit writes to disk on the calling thread before returning.
@@ -61,7 +61,7 @@ public class AppUtils {
 	}
 	
 	public static boolean isFirstLogin(Context c){  
-		SharedPreferences sp=c.getSharedPreferences("firstlogin", 0);  
+		SharedPreferences sp=c.getSharedPreferences("firstlogin", Context.MODE_PRIVATE);  
 	    // Defaults to true, so a fresh install counts as first login until setFirstLogin(false) is
 	    // saved.
 	    boolean data=sp.getBoolean("firstlogin", true);
@@ -69,14 +69,14 @@ public class AppUtils {
 	}
 	
 	public static void setMailSubject(Context c,String data){ 
-	    SharedPreferences sp=c.getSharedPreferences("mailsub", 0);
+	    SharedPreferences sp=c.getSharedPreferences("mailsub", Context.MODE_PRIVATE);
 	    SharedPreferences.Editor e=sp.edit();
 	    e.putString("mailsub", data);
 	    e.commit();
 	}
 	
 	public static String getMailSubject(Context c){ 
-	    SharedPreferences sp=c.getSharedPreferences("mailsub", 0);
+	    SharedPreferences sp=c.getSharedPreferences("mailsub", Context.MODE_PRIVATE);
 	    String data=sp.getString("mailsub", "");
 	    return data;
 	}
@@ -147,7 +147,7 @@ public class AppUtils {
 		// "99999" comes back only if reading the preferences throws. A missing "rid" gives "".
 		String ud_id = "99999";
 		try {
-			SharedPreferences sub_share = context.getSharedPreferences("regid", 0);
+			SharedPreferences sub_share = context.getSharedPreferences("regid", Context.MODE_PRIVATE);
 			if (!sub_share.equals(null)) {
 				ud_id = sub_share.getString("rid", "");	
 			
@@ -182,14 +182,14 @@ public class AppUtils {
 	}
 	
 	public static void setLastUpdateDate(Context c,String data){ 
-	    SharedPreferences sp=c.getSharedPreferences("date", 0);
+	    SharedPreferences sp=c.getSharedPreferences("date", Context.MODE_PRIVATE);
 	    SharedPreferences.Editor e=sp.edit();
 	    e.putString("date", data);
 	    e.commit();
 	}
 	
 	public static String getLastUpdateDate(Context c){ 
-	    SharedPreferences sp=c.getSharedPreferences("date", 0);
+	    SharedPreferences sp=c.getSharedPreferences("date", Context.MODE_PRIVATE);
 	    String data=sp.getString("date", "");
 	    if(data.equalsIgnoreCase("")){
 	    	// Used when no date has been saved. It uses the same yyyy-MM-dd form as
@@ -251,7 +251,7 @@ public class AppUtils {
 				value = data;
 			}
 		}
-	    SharedPreferences sp=c.getSharedPreferences("headertext", 0);
+	    SharedPreferences sp=c.getSharedPreferences("headertext", Context.MODE_PRIVATE);
 	    SharedPreferences.Editor e=sp.edit();
 	    e.putString("headertext", value);
 	    e.commit();
@@ -261,7 +261,7 @@ public class AppUtils {
 	}
 	
 	public static String getHeaderTextSize(Context c){
-	    c.getSharedPreferences("headertext", 0);
+	    c.getSharedPreferences("headertext", Context.MODE_PRIVATE);
 	    String data="";
 	    return data;
 	}
@@ -291,14 +291,14 @@ public class AppUtils {
 			}
 		}
 		
-	    SharedPreferences sp=c.getSharedPreferences("footertext", 0);
+	    SharedPreferences sp=c.getSharedPreferences("footertext", Context.MODE_PRIVATE);
 	    SharedPreferences.Editor e=sp.edit();
 	    e.putString("footertext", value);
 	    e.commit();
 	}
 	
 	public static String getFooterTextSize(Context c){
-	    SharedPreferences sp=c.getSharedPreferences("footertext", 0);
+	    SharedPreferences sp=c.getSharedPreferences("footertext", Context.MODE_PRIVATE);
 	    String data=sp.getString("footertext", "");
 	    return data;
 	}
@@ -326,14 +326,14 @@ public class AppUtils {
 				value = data;
 			}
 		}
-	    SharedPreferences sp=c.getSharedPreferences("contenttext", 0);
+	    SharedPreferences sp=c.getSharedPreferences("contenttext", Context.MODE_PRIVATE);
 	    SharedPreferences.Editor e=sp.edit();
 	    e.putString("contenttext", value);
 	    e.commit();
 	}
 	
 	public static String getContentTextSize(Context c){ 
-	    SharedPreferences sp=c.getSharedPreferences("contenttext", 0);
+	    SharedPreferences sp=c.getSharedPreferences("contenttext", Context.MODE_PRIVATE);
 	    String data=sp.getString("contenttext", "");
 	    return data;
 	}
@@ -361,7 +361,7 @@ public class AppUtils {
 				value = data;
 			}
 		}
-	    SharedPreferences sp=c.getSharedPreferences("titletext", 0);
+	    SharedPreferences sp=c.getSharedPreferences("titletext", Context.MODE_PRIVATE);
 	    SharedPreferences.Editor e=sp.edit();
 	    e.putString("titletext", value);
 	    e.commit();
@@ -431,7 +431,7 @@ public class AppUtils {
 		// A null or empty value is ignored, so the cached news from the last good save stays in
 		// place.
 		if(data != null && !data.equalsIgnoreCase("")){
-		    SharedPreferences sp=c.getSharedPreferences("newsdata", 0);
+		    SharedPreferences sp=c.getSharedPreferences("newsdata", Context.MODE_PRIVATE);
 		    SharedPreferences.Editor e=sp.edit();
 		    e.putString("newsdata", data);
 		    e.commit();
@@ -441,7 +441,7 @@ public class AppUtils {
 	public static ArrayList<HashMap<String, String>> getNewsData(Context c){ 
 	    ArrayList<HashMap<String, String>> newsList = new ArrayList<HashMap<String,String>>();
 	    try{
-	    	SharedPreferences sp=c.getSharedPreferences("newsdata", 0);
+	    	SharedPreferences sp=c.getSharedPreferences("newsdata", Context.MODE_PRIVATE);
 			// A missing key parses as "[]" and gives an empty list. If an item lacks t_text or
 			// t_url, the loop stops there and keeps only the items before it.
 			JSONArray ja = new JSONArray(sp.getString("newsdata", "[]"));
@@ -460,7 +460,7 @@ public class AppUtils {
 	
 	public static void setNewsDetail(Context c,String data){
 		if(data != null && !data.equalsIgnoreCase("")){
-		    SharedPreferences sp=c.getSharedPreferences("newsdetail", 0);
+		    SharedPreferences sp=c.getSharedPreferences("newsdetail", Context.MODE_PRIVATE);
 		    SharedPreferences.Editor e=sp.edit();
 		    e.putString("newsdetail", data);
 		    e.commit();
@@ -470,7 +470,7 @@ public class AppUtils {
 	public static ArrayList<HashMap<String, String>> getNewsDetail(Context c){ 
 	    ArrayList<HashMap<String, String>> newsList = new ArrayList<HashMap<String,String>>();
 	    try{
-	    	SharedPreferences sp=c.getSharedPreferences("newsdetail", 0);
+	    	SharedPreferences sp=c.getSharedPreferences("newsdetail", Context.MODE_PRIVATE);
 			// A missing key gives an empty list. If an item lacks a field, the loop stops and
 			// keeps only the earlier items.
 			JSONArray ja = new JSONArray(sp.getString("newsdetail", "[]"));
