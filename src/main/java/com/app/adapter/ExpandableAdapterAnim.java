@@ -50,7 +50,7 @@ public class ExpandableAdapterAnim extends AnimatedExpandableListView.AnimatedEx
     public long getChildId(int groupPosition, int childPosition) {
         // Ids come from hashCode. hasStableIds() returning true holds only while an item's hash
         // code stays the same.
-        return ((ItemDetail) catList.get(groupPosition).getItemList().get(childPosition)).hashCode();
+        return catList.get(groupPosition).getItemList().get(childPosition).hashCode();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class ExpandableAdapterAnim extends AnimatedExpandableListView.AnimatedEx
         }
         RelativeLayout itemBack =   (RelativeLayout)v.findViewById(R.id.rl_item);
         final TextView itemName       = (TextView)v.findViewById(R.id.itemName);
-        ItemDetail det = (ItemDetail) catList.get(groupPosition).getItemList().get(childPosition);
+        ItemDetail det = catList.get(groupPosition).getItemList().get(childPosition);
 
 
         Typeface fontHe = Typeface.createFromAsset(ctx.getAssets(), "HELVETICALSTD.OTF");

@@ -238,7 +238,7 @@ public class MainActivity extends Activity {
 
 			try {
 				obj = new JsonCall();
-				response = obj.getAllData((getString(R.string.master_data_url) + deviceId));
+				response = obj.getAllData(getString(R.string.master_data_url) + deviceId);
 				Log.e("RRESPONSE", "*****" + response);
 
 			} catch (Exception e) {

@@ -3,7 +3,6 @@ package com.app.jsoncall;
 import android.util.Log;
 
 import java.io.FileInputStream;
-import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -29,7 +28,6 @@ public class JsonCall {
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpGet httppost = new HttpGet(url);
-			new ArrayList<>(2);
 			HttpResponse response = httpclient.execute(httppost);
 			if (response != null) {
 				HttpEntity resEntity = response.getEntity();

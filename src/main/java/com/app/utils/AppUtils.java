@@ -225,7 +225,6 @@ public class AppUtils {
 	    WindowManager wm = (WindowManager) c.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		int width = display.getWidth();
-		display.getHeight();
 
 		// Width is in pixels for the current rotation, so turning the device can change the band.
 		// With data "16": width 480 stores "16", a 720 phone stores "16.0", a 720 tablet or width
@@ -271,7 +270,6 @@ public class AppUtils {
 	    WindowManager wm = (WindowManager) c.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		int width = display.getWidth();
-		display.getHeight();
 
 		// Same width bands as the header, but tablets in the middle band are not scaled up here.
 		if (width <= 480) {
@@ -308,7 +306,6 @@ public class AppUtils {
 	    WindowManager wm = (WindowManager) c.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		int width = display.getWidth();
-		display.getHeight();
 
 		if (width <= 480) {
 			value = data;
@@ -343,7 +340,6 @@ public class AppUtils {
 	    WindowManager wm = (WindowManager) c.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		int width = display.getWidth();
-		display.getHeight();
 
 		if (width <= 480) {
 			value = data;
@@ -482,7 +478,7 @@ public class AppUtils {
 	            DateFormat df = new SimpleDateFormat("MMM dd, yyyy");
 	            // n_date arrives as "/Date(<millis>)/"
 	            Date date = new Date(Long.parseLong(news.getString("n_date").replace("/Date(", "").replace(")/", "")));
-	            hm.put("date", df.format(date).toString());
+	            hm.put("date", df.format(date));
 	            hm.put("heading", news.getString("n_heading"));
 	            hm.put("url", news.getString("url"));
 	            newsList.add(hm);
