@@ -57,23 +57,23 @@ public class UpdateDataClass {
                                         String Order, String Page, String PageType,
                                         String ParentID, String ShowMenu, String Title,
                                         String Header, String imageUrl) {
-        boolean id = false;
+        boolean result = false;
 
         DBAdapter db = new DBAdapter(context);
         try {
             db.open();
-            id = db.insertMasterData(Content, CreatedDate, ID, ModifiedDate, Order
+            result = db.insertMasterData(Content, CreatedDate, ID, ModifiedDate, Order
                     , Page, PageType, ParentID, ShowMenu, Title, Header, imageUrl);
         } catch (Exception ex) {
             Log.e("Exception accur", ex.toString());
         } finally {
             db.close();
         }
-        return id;
+        return result;
     }
 
     public boolean deleteMasterDataSave() {
-        boolean id = false;
+        boolean result = false;
 
         DBAdapter db = new DBAdapter(context);
         try {
@@ -84,30 +84,30 @@ public class UpdateDataClass {
         } finally {
             db.close();
         }
-        return id;
+        return result;
     }
 
 
     public boolean insertDynamicPageData(String cType,
                                          String Content, String createdDate, String ID, String modifiedDate,
                                          String Pid, String Rid, String Url) {
-        boolean id = false;
+        boolean result = false;
 
         DBAdapter db = new DBAdapter(context);
         try {
             db.open();
-            id = db.insertDynamicPageData(cType, Content, createdDate, ID, modifiedDate,
+            result = db.insertDynamicPageData(cType, Content, createdDate, ID, modifiedDate,
                     Pid, Rid, Url);
         } catch (Exception ex) {
             Log.e("Exception accur", ex.toString());
         } finally {
             db.close();
         }
-        return id;
+        return result;
     }
 
     public boolean deleteDynamicPageDataSave() {
-        boolean id = false;
+        boolean result = false;
 
         DBAdapter db = new DBAdapter(context);
         try {
@@ -118,12 +118,12 @@ public class UpdateDataClass {
         } finally {
             db.close();
         }
-        return id;
+        return result;
     }
 
 
     public boolean deleteLinkPageDataSave() {
-        boolean id = false;
+        boolean result = false;
 
         DBAdapter db = new DBAdapter(context);
         try {
@@ -134,11 +134,11 @@ public class UpdateDataClass {
         } finally {
             db.close();
         }
-        return id;
+        return result;
     }
 
     public boolean deletePublicationPageDataSave() {
-        boolean id = false;
+        boolean result = false;
 
         DBAdapter db = new DBAdapter(context);
         try {
@@ -149,25 +149,25 @@ public class UpdateDataClass {
         } finally {
             db.close();
         }
-        return id;
+        return result;
     }
 
     public boolean insertLinkPageData(
             String Content, String createdDate, String ID, String modifiedDate,
             String Pid, String Title) {
-        boolean id = false;
+        boolean result = false;
 
         DBAdapter db = new DBAdapter(context);
         try {
             db.open();
-            id = db.insertLinkPageData(Content, createdDate, ID, modifiedDate,
+            result = db.insertLinkPageData(Content, createdDate, ID, modifiedDate,
                     Pid, Title);
         } catch (Exception ex) {
             Log.e("Exception accur", ex.toString());
         } finally {
             db.close();
         }
-        return id;
+        return result;
     }
 
 
@@ -175,39 +175,39 @@ public class UpdateDataClass {
             String authorDetails, String bookName, String createdDate, String ID,
             String imageUrl, String modifiedDate, String price,
             String publishBy, byte[] image, String subject, String buy_now) {
-        boolean id = false;
+        boolean result = false;
 
         DBAdapter db = new DBAdapter(context);
         try {
             db.open();
-            id = db.insertPublicationPageData(authorDetails, bookName, createdDate, ID, imageUrl,
+            result = db.insertPublicationPageData(authorDetails, bookName, createdDate, ID, imageUrl,
                     modifiedDate, price, publishBy, image, subject, buy_now);
         } catch (Exception ex) {
             Log.e("Exception accur", ex.toString());
         } finally {
             db.close();
         }
-        return id;
+        return result;
     }
 
     public boolean insertImageData(
             String id_, String name, byte[] image) {
-        boolean id = false;
+        boolean result = false;
 
         DBAdapter db = new DBAdapter(context);
         try {
             db.open();
-            id = db.insertImagesData(id_, name, image);
+            result = db.insertImagesData(id_, name, image);
         } catch (Exception ex) {
             Log.e("Exception accur", ex.toString());
         } finally {
             db.close();
         }
-        return id;
+        return result;
     }
 
     public boolean deleteImagesDataSave() {
-        boolean id = false;
+        boolean result = false;
 
         DBAdapter db = new DBAdapter(context);
         try {
@@ -218,7 +218,7 @@ public class UpdateDataClass {
         } finally {
             db.close();
         }
-        return id;
+        return result;
     }
 
 

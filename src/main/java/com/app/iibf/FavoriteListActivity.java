@@ -602,7 +602,7 @@ public class FavoriteListActivity extends Activity implements
 	 * A database error is only logged, and the connection is closed in either case.
 	 */
 	public boolean deleteFavDataSave(String Id) {
-		boolean id = false;
+		boolean result = false;
 		DBAdapter db = new DBAdapter(context);
 		try {
 			db.open();
@@ -616,7 +616,7 @@ public class FavoriteListActivity extends Activity implements
 			db.close();
 		}
 
-		return id;
+		return result;
 	}
 
 	/**
@@ -625,11 +625,11 @@ public class FavoriteListActivity extends Activity implements
 	 */
 	public boolean insertFavoriteDataRecord(String Id, String title,
 			String table) {
-		boolean id = false;
+		boolean result = false;
 		DBAdapter db = new DBAdapter(context);
 		try {
 			db.open();
-			id = db.insertFavoriteData(Id, title, table);
+			result = db.insertFavoriteData(Id, title, table);
 
 		} catch (Exception e) {
 			Log.e("Exception accur", e.toString());
@@ -640,7 +640,7 @@ public class FavoriteListActivity extends Activity implements
 
 		((TextView) findViewById(R.id.txt_add_page)).setText("");
 
-		return id;
+		return result;
 	}
 
 	@Override

@@ -380,11 +380,11 @@ public class MainActivity extends Activity {
 			String Header, String imageUrl) {
 		// Each row opens and closes its own DBAdapter. The method returns the adapter's result, or
 		// false if it throws.
-		boolean id = false;
+		boolean result = false;
 		DBAdapter db = new DBAdapter(context);
 		try {
 			db.open();
-			id = db.insertMasterData(Content, CreatedDate, ID, ModifiedDate, Order, Page, PageType, ParentID, ShowMenu,
+			result = db.insertMasterData(Content, CreatedDate, ID, ModifiedDate, Order, Page, PageType, ParentID, ShowMenu,
 					Title, Header, imageUrl);
 		} catch (Exception e) {
 			Log.e("Exception accur", e.toString());
@@ -392,13 +392,13 @@ public class MainActivity extends Activity {
 			db.close();
 			
 		}
-		return id;
+		return result;
 
 	}
 
 	public boolean deleteMasterDataSave() {
 		// Always returns false; the delete outcome is only logged.
-		boolean id = false;
+		boolean result = false;
 		DBAdapter db = new DBAdapter(context);
 		try {
 			db.open();
@@ -408,7 +408,7 @@ public class MainActivity extends Activity {
 		} finally {
 			db.close();
 		}
-		return id;
+		return result;
 
 	}
 
@@ -430,22 +430,22 @@ public class MainActivity extends Activity {
 
 	public boolean insertDynamicPageData(String cType, String Content, String createdDate, String ID,
 			String modifiedDate, String Pid, String Rid, String Url) {
-		boolean id = false;
+		boolean result = false;
 		DBAdapter db = new DBAdapter(context);
 		try {
 			db.open();
-			id = db.insertDynamicPageData(cType, Content, createdDate, ID, modifiedDate, Pid, Rid, Url);
+			result = db.insertDynamicPageData(cType, Content, createdDate, ID, modifiedDate, Pid, Rid, Url);
 		} catch (Exception e) {
 			Log.e("Exception accur", e.toString());
 		} finally {
 			db.close();
 		}
-		return id;
+		return result;
 
 	}
 
 	public boolean deleteDynamicPageDataSave() {
-		boolean id = false;
+		boolean result = false;
 		DBAdapter db = new DBAdapter(context);
 		try {
 			db.open();
@@ -455,12 +455,12 @@ public class MainActivity extends Activity {
 		} finally {
 			db.close();
 		}
-		return id;
+		return result;
 
 	}
 
 	public boolean deleteLinkPageDataSave() {
-		boolean id = false;
+		boolean result = false;
 		DBAdapter db = new DBAdapter(context);
 		try {
 			db.open();
@@ -470,12 +470,12 @@ public class MainActivity extends Activity {
 		} finally {
 			db.close();
 		}
-		return id;
+		return result;
 
 	}
 
 	public boolean deletePublicationPageDataSave() {
-		boolean id = false;
+		boolean result = false;
 		DBAdapter db = new DBAdapter(context);
 		try {
 			db.open();
@@ -485,12 +485,12 @@ public class MainActivity extends Activity {
 		} finally {
 			db.close();
 		}
-		return id;
+		return result;
 
 	}
 
 	public boolean deleteImagesDataSave() {
-		boolean id = false;
+		boolean result = false;
 		DBAdapter db = new DBAdapter(context);
 		try {
 			db.open();
@@ -500,56 +500,56 @@ public class MainActivity extends Activity {
 		} finally {
 			db.close();
 		}
-		return id;
+		return result;
 
 	}
 
 	public boolean insertLinkPageData(String Content, String createdDate, String ID, String modifiedDate, String Pid,
 			String Title) {
-		boolean id = false;
+		boolean result = false;
 		DBAdapter db = new DBAdapter(context);
 		try {
 			db.open();
-			id = db.insertLinkPageData(Content, createdDate, ID, modifiedDate, Pid, Title);
+			result = db.insertLinkPageData(Content, createdDate, ID, modifiedDate, Pid, Title);
 		} catch (Exception e) {
 			Log.e("Exception accur", e.toString());
 		} finally {
 			db.close();
 		}
-		return id;
+		return result;
 
 	}
 
 	public boolean insertPublicationPageData(String authorDetails, String bookName, String createdDate, String ID,
 			String imageUrl, String modifiedDate, String price, String publishBy, byte[] image, String subject,
 			String buy_now) {
-		boolean id = false;
+		boolean result = false;
 		DBAdapter db = new DBAdapter(context);
 		try {
 			db.open();
-			id = db.insertPublicationPageData(authorDetails, bookName, createdDate, ID, imageUrl, modifiedDate, price,
+			result = db.insertPublicationPageData(authorDetails, bookName, createdDate, ID, imageUrl, modifiedDate, price,
 					publishBy, image, subject, buy_now);
 		} catch (Exception e) {
 			Log.e("Exception accur", e.toString());
 		} finally {
 			db.close();
 		}
-		return id;
+		return result;
 
 	}
 
 	public boolean insertImageData(String id_, String name, byte[] image) {
-		boolean id = false;
+		boolean result = false;
 		DBAdapter db = new DBAdapter(context);
 		try {
 			db.open();
-			id = db.insertImagesData(id_, name, image);
+			result = db.insertImagesData(id_, name, image);
 		} catch (Exception e) {
 			Log.e("Exception accur ", e.toString());
 		} finally {
 			db.close();
 		}
-		return id;
+		return result;
 
 	}
 

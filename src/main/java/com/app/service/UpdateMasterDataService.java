@@ -60,87 +60,87 @@ public class UpdateMasterDataService extends Service {
 			String PageType, String ParentID, String ShowMenu, String Title,String Header,String imageurl) {
 		// Returns false when the adapter throws. The return inside catch still runs the finally,
 		// so the adapter is always closed.
-		boolean id = false;
+		boolean result = false;
 		DBAdapter dbAdapter = new DBAdapter(context);
 		try {
 			dbAdapter.open();
-			id = dbAdapter.insertMasterData(Content, CreatedDate, ID,
+			result = dbAdapter.insertMasterData(Content, CreatedDate, ID,
 					ModifiedDate, Order, Page, PageType, ParentID, ShowMenu,
 					Title,Header,imageurl);
 
 		} catch (Exception e) {
 			Log.e("Exception accur", e.toString());
-			return id;
+			return result;
 		} finally {
 
 			dbAdapter.close();
 		}
-		return id;
+		return result;
 	}
 
 	public boolean updateMasterDataSave(String Content, String CreatedDate,
 			String ID, String ModifiedDate, String Order, String Page,
 			String PageType, String ParentID, String ShowMenu, String Title,String Header,String imageurl) {
-		boolean id = false;
+		boolean result = false;
 		DBAdapter dbAdapter = new DBAdapter(context);
 		try {
 			dbAdapter.open();
-			id = dbAdapter.updateMasterData(Content, CreatedDate, ID,
+			result = dbAdapter.updateMasterData(Content, CreatedDate, ID,
 					ModifiedDate, Order, Page, PageType, ParentID, ShowMenu,
 					Title,Header,imageurl);
 
 		} catch (Exception e) {
 			Log.e("Exception accur", e.toString());
-			return id;
+			return result;
 		} finally {
 
 			dbAdapter.close();
 		}
-		return id;
+		return result;
 	}
 
 	public boolean insertPublicationPageData(String authorDetails,
 			String bookName, String createdDate, String ID, String imageUrl,
 			String modifiedDate, String price, String publishBy, byte[] image,
 			String subject,String buy_now) {
-		boolean id = false;
+		boolean result = false;
 		DBAdapter dbAdapter = new DBAdapter(context);
 		try {
 			dbAdapter.open();
-			id = dbAdapter.insertPublicationPageData(authorDetails, bookName,
+			result = dbAdapter.insertPublicationPageData(authorDetails, bookName,
 					createdDate, ID, imageUrl, modifiedDate, price, publishBy,
 					image, subject,buy_now);
 
 		} catch (Exception e) {
 			Log.e("Exception accur", e.toString());
-			return id;
+			return result;
 		} finally {
 
 			dbAdapter.close();
 		}
-		return id;
+		return result;
 	}
 
 	public boolean updatePublicationPageData(String authorDetails,
 			String bookName, String createdDate, String ID, String imageUrl,
 			String modifiedDate, String price, String publishBy, byte[] image,
 			String subject,String buy_now) {
-		boolean id = false;
+		boolean result = false;
 		DBAdapter dbAdapter = new DBAdapter(context);
 		try {
 			dbAdapter.open();
-			id = dbAdapter.updatePublicationPageData(authorDetails, bookName,
+			result = dbAdapter.updatePublicationPageData(authorDetails, bookName,
 					createdDate, ID, imageUrl, modifiedDate, price, publishBy,
 					image, subject,buy_now);
 
 		} catch (Exception e) {
 			Log.e("Exception accur", e.toString());
-			return id;
+			return result;
 		} finally {
 
 			dbAdapter.close();
 		}
-		return id;
+		return result;
 	}
 
 	private boolean isRecordFound(String id) {
@@ -227,77 +227,77 @@ public class UpdateMasterDataService extends Service {
 	public boolean insertDynamicPageData(String cType, String Content,
 			String createdDate, String ID, String modifiedDate, String Pid,
 			String Rid, String Url) {
-		boolean id = false;
+		boolean result = false;
 		DBAdapter dbAdapter = new DBAdapter(context);
 		try {
 			dbAdapter.open();
-			id = dbAdapter.insertDynamicPageData(cType, Content, createdDate,
+			result = dbAdapter.insertDynamicPageData(cType, Content, createdDate,
 					ID, modifiedDate, Pid, Rid, Url);
 		} catch (Exception e) {
 			Log.e("Exception accur", e.toString());
-			return id;
+			return result;
 		} finally {
 
 			dbAdapter.close();
 		}
-		return id;
+		return result;
 
 	}
 
 	public boolean updateDynamicPageDataSave(String cType, String Content,
 			String createdDate, String ID, String modifiedDate, String Pid,
 			String Rid, String Url) {
-		boolean id = false;
+		boolean result = false;
 		DBAdapter dbAdapter = new DBAdapter(context);
 		try {
 			dbAdapter.open();
-			id = dbAdapter.updateDynamicPageData(cType, Content, createdDate,
+			result = dbAdapter.updateDynamicPageData(cType, Content, createdDate,
 					ID, modifiedDate, Pid, Rid, Url);
 		} catch (Exception e) {
 			Log.e("Exception accur", e.toString());
-			return id;
+			return result;
 		} finally {
 
 			dbAdapter.close();
 		}
-		return id;
+		return result;
 
 	}
 
 	public boolean insertLinkPageData(String Content, String createdDate,
 			String ID, String modifiedDate, String Pid, String Title) {
-		boolean id = false;
+		boolean result = false;
 		DBAdapter dbAdapter = new DBAdapter(context);
 		try {
 			dbAdapter.open();
-			id = dbAdapter.insertLinkPageData(Content, createdDate, ID,
+			result = dbAdapter.insertLinkPageData(Content, createdDate, ID,
 					modifiedDate, Pid, Title);
 		} catch (Exception e) {
 			Log.e("Exception accur", e.toString());
-			return id;
+			return result;
 		} finally {
 
 			dbAdapter.close();
 		}
-		return id;
+		return result;
 	}
 
 	public boolean updateLinkPageDataSave(String Content, String createdDate,
 			String ID, String modifiedDate, String Pid, String Title) {
-		boolean id = false;
+		boolean result = false;
 		DBAdapter dbAdapter = new DBAdapter(context);
 		try {
 			dbAdapter.open();
-			id = dbAdapter.updateLinkPageData(Content, createdDate, ID,
+			result = dbAdapter.updateLinkPageData(Content, createdDate, ID,
 					modifiedDate, Pid, Title);
 		} catch (Exception e) {
 			Log.e("Exception accur", e.toString());
-			return id;
+			return result;
 		} finally {
 
 			dbAdapter.close();
 		}
-		return id;
+		return result;
 	}
 
 	public void updateData() {
