@@ -63,7 +63,7 @@ public class DynamicPageListAdapter extends ArrayAdapter<DynamicPageDataModel> {
 		View row = convertView;
 		ViewHolder holder = null;
 
-		final DynamicPageDataModel hgetter = getItem(position);
+		final DynamicPageDataModel item = getItem(position);
 
 		// Rows are recycled. The holder is built once per inflated row and reused through the tag.
 		if (row == null) {
@@ -110,36 +110,36 @@ public class DynamicPageListAdapter extends ArrayAdapter<DynamicPageDataModel> {
 		// row shows only its background.
 		if (listDPdata.get(position).getcType().equalsIgnoreCase("title")) {
 			holder.txtTitle.setVisibility(View.VISIBLE);
-			holder.txtTitle.setText(hgetter.getContent());
+			holder.txtTitle.setText(item.getContent());
 			holder.txtTitle.setTypeface(fontHe);
 			
 		} else if (listDPdata.get(position).getcType()
 				.equalsIgnoreCase("text")) {
 			holder.txtText.setVisibility(View.VISIBLE);
-			holder.txtText.setText(hgetter.getContent());
+			holder.txtText.setText(item.getContent());
 			holder.txtText.setTypeface(fontHe);
 
 		} else if (listDPdata.get(position).getcType().equalsIgnoreCase("url")) {
 			holder.txtUrl.setVisibility(View.VISIBLE);
-			holder.txtUrl.setText(hgetter.getContent());
+			holder.txtUrl.setText(item.getContent());
 			holder.txtUrl.setTypeface(fontHe);
 
 		} else if (listDPdata.get(position).getcType()
 				.equalsIgnoreCase("Doc.pdf")) {
 			holder.ll_pdf.setVisibility(View.VISIBLE);
-			holder.txtPdf.setText(hgetter.getContent());
+			holder.txtPdf.setText(item.getContent());
 			holder.txtPdf.setTypeface(fontHe);
 
 		} else if (listDPdata.get(position).getcType()
 				.equalsIgnoreCase("Doc.word")) {
 			holder.ll_word.setVisibility(View.VISIBLE);
-			holder.txtWord.setText(hgetter.getContent());
+			holder.txtWord.setText(item.getContent());
 			holder.txtWord.setTypeface(fontHe);
 
 		} else if (listDPdata.get(position).getcType()
 				.equalsIgnoreCase("Doc.excel")) {
 			holder.ll_excel.setVisibility(View.VISIBLE);
-			holder.txtExcel.setText(hgetter.getContent());
+			holder.txtExcel.setText(item.getContent());
 			holder.txtExcel.setTypeface(fontHe);
 
 		}
@@ -162,7 +162,7 @@ public class DynamicPageListAdapter extends ArrayAdapter<DynamicPageDataModel> {
 			@Override
 			public void onClick(View v) {
 				Log.e("Pdf Clicked", "***");
-				String name = hgetter.getUrl();
+				String name = item.getUrl();
 				// The file name is the last path segment: ".../files/a.pdf" gives "a.pdf". A
 				// trailing "/" is dropped by split, so ".../files/" gives "files". URLs ending in
 				// the same segment share one cached file.
@@ -206,7 +206,7 @@ public class DynamicPageListAdapter extends ArrayAdapter<DynamicPageDataModel> {
 							dialog = dialog
 									.show(con, "", "downloading file ..");
 							DownloadTask dt = new DownloadTask(
-									hgetter.getUrl(), fileName);
+									item.getUrl(), fileName);
 							dt.execute();
 						} else {
 							Toast.makeText(con, "Please check your internet",
@@ -220,7 +220,7 @@ public class DynamicPageListAdapter extends ArrayAdapter<DynamicPageDataModel> {
 
 						Log.e("Pdf start download", "***");
 						dialog = dialog.show(con, "", "downloading file ..");
-						DownloadTask dt = new DownloadTask(hgetter.getUrl(),
+						DownloadTask dt = new DownloadTask(item.getUrl(),
 								fileName);
 						dt.execute();
 					} else {
@@ -237,7 +237,7 @@ public class DynamicPageListAdapter extends ArrayAdapter<DynamicPageDataModel> {
 			@Override
 			public void onClick(View v) {
 
-				String name = hgetter.getUrl();
+				String name = item.getUrl();
 				String[] splits = name.split("/");
 
 				int length = splits.length;
@@ -275,7 +275,7 @@ public class DynamicPageListAdapter extends ArrayAdapter<DynamicPageDataModel> {
 							dialog = dialog
 									.show(con, "", "downloading file ..");
 							DownloadTask dt = new DownloadTask(
-									hgetter.getUrl(), fileName);
+									item.getUrl(), fileName);
 							dt.execute();
 						} else {
 							Toast.makeText(con, "Please check your internet",
@@ -289,7 +289,7 @@ public class DynamicPageListAdapter extends ArrayAdapter<DynamicPageDataModel> {
 
 						Log.e("Pdf start download", "***");
 						dialog = dialog.show(con, "", "downloading file ..");
-						DownloadTask dt = new DownloadTask(hgetter.getUrl(),
+						DownloadTask dt = new DownloadTask(item.getUrl(),
 								fileName);
 						dt.execute();
 					} else {
@@ -306,7 +306,7 @@ public class DynamicPageListAdapter extends ArrayAdapter<DynamicPageDataModel> {
 			@Override
 			public void onClick(View v) {
 
-				String name = hgetter.getUrl();
+				String name = item.getUrl();
 				String[] splits = name.split("/");
 
 				int length = splits.length;
@@ -342,7 +342,7 @@ public class DynamicPageListAdapter extends ArrayAdapter<DynamicPageDataModel> {
 							dialog = dialog
 									.show(con, "", "downloading file ..");
 							DownloadTask dt = new DownloadTask(
-									hgetter.getUrl(), fileName);
+									item.getUrl(), fileName);
 							dt.execute();
 						} else {
 							Toast.makeText(con, "Please check your internet",
@@ -356,7 +356,7 @@ public class DynamicPageListAdapter extends ArrayAdapter<DynamicPageDataModel> {
 
 						Log.e("Pdf start download", "***");
 						dialog = dialog.show(con, "", "downloading file ..");
-						DownloadTask dt = new DownloadTask(hgetter.getUrl(),
+						DownloadTask dt = new DownloadTask(item.getUrl(),
 								fileName);
 						dt.execute();
 					} else {

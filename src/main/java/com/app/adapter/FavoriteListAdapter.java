@@ -47,7 +47,7 @@ public class FavoriteListAdapter extends ArrayAdapter<FavoritePageModel> {
 		View row = convertView;
 		ViewHolder holder = null;
 
-		final FavoritePageModel hgetter = getItem(position);
+		final FavoritePageModel item = getItem(position);
 
 		if (row == null) {
 			row = inflater.inflate(layoutId, null);
@@ -66,7 +66,7 @@ public class FavoriteListAdapter extends ArrayAdapter<FavoritePageModel> {
 		Typeface fontHe = Typeface.createFromAsset(con.getAssets(),
 				"HELVETICALSTD.OTF");
 
-		holder.txtTitle.setText(hgetter.getTitle());
+		holder.txtTitle.setText(item.getTitle());
 		holder.txtTitle.setTypeface(fontHe);
 
 		final ViewHolder rowHolder = holder;
@@ -77,7 +77,7 @@ public class FavoriteListAdapter extends ArrayAdapter<FavoritePageModel> {
 
 				// posi is read at click time. Because the holder is updated on each bind, it is
 				// the row's current position.
-				listener.removeFav(rowHolder.posi, hgetter.getId());
+				listener.removeFav(rowHolder.posi, item.getId());
 			}
 		});
 

@@ -42,7 +42,7 @@ public class LinkPageListAdapter extends ArrayAdapter<LinkPageDataModel> {
 		View row = convertView;
 		ViewHolder holder = null;
 
-		final LinkPageDataModel hgetter = getItem(position);
+		final LinkPageDataModel item = getItem(position);
 
 		if (row == null) {
 			row = inflater.inflate(layoutId, null);
@@ -58,7 +58,7 @@ public class LinkPageListAdapter extends ArrayAdapter<LinkPageDataModel> {
 		}
 		holder.posi = position;
 		// Only rows with non-empty content get the right arrow background.
-		if (!hgetter.getContent().equalsIgnoreCase("")) {
+		if (!item.getContent().equalsIgnoreCase("")) {
 			holder.img_arrow.setBackgroundResource(R.drawable.right_arrow);
 		} else {
 			holder.img_arrow.setBackgroundResource(0);
@@ -68,7 +68,7 @@ public class LinkPageListAdapter extends ArrayAdapter<LinkPageDataModel> {
 		Typeface fontHe = Typeface.createFromAsset(con.getAssets(),
 				"HELVETICALSTD.OTF");
 
-		holder.txtTitle.setText(hgetter.getTitle());
+		holder.txtTitle.setText(item.getTitle());
 		holder.txtTitle.setTypeface(fontHe);
 
 		return row;

@@ -43,7 +43,7 @@ public class NewsDetailPageListAdapter extends ArrayAdapter<NewsDetailPageDataMo
 
         View row = convertView;
 
-        final NewsDetailPageDataModel hgetter = getItem(position);
+        final NewsDetailPageDataModel item = getItem(position);
 
         if (row == null) {
             row = inflater.inflate(layoutId, null);
@@ -57,7 +57,7 @@ public class NewsDetailPageListAdapter extends ArrayAdapter<NewsDetailPageDataMo
         ViewHolder holder = (ViewHolder) row.getTag();
         holder.posi = position;
 
-        if(!hgetter.getHeading().equalsIgnoreCase("")){
+        if(!item.getHeading().equalsIgnoreCase("")){
             holder.img_arrow.setBackgroundResource(R.drawable.right_arrow);
         } else {
             holder.img_arrow.setBackgroundResource(0);
@@ -65,10 +65,10 @@ public class NewsDetailPageListAdapter extends ArrayAdapter<NewsDetailPageDataMo
 
         Typeface fontHe = Typeface.createFromAsset(con.getAssets(), "HELVETICALSTD.OTF");
 
-        holder.txtTitle.setText(hgetter.getHeading());
+        holder.txtTitle.setText(item.getHeading());
         holder.txtTitle.setTypeface(fontHe);
 
-        holder.txtDate.setText(hgetter.getDate());
+        holder.txtDate.setText(item.getDate());
         holder.txtDate.setTypeface(fontHe);
 
 

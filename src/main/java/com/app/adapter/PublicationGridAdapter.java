@@ -44,7 +44,7 @@ public class PublicationGridAdapter extends ArrayAdapter<PublicationDataModel> {
 
         View row = convertView;
 
-        final PublicationDataModel hgetter = getItem(position);
+        final PublicationDataModel item = getItem(position);
 
         if (row == null) {
 
@@ -67,17 +67,17 @@ public class PublicationGridAdapter extends ArrayAdapter<PublicationDataModel> {
         holder.bookName.setTypeface(font);
         holder.btn_buy_now.setTypeface(font);
 
-        holder.bookPrice.setText("PRICE : INR " + hgetter.getBookPrice());
-        holder.bookName.setText(hgetter.getBookName());
+        holder.bookPrice.setText("PRICE : INR " + item.getBookPrice());
+        holder.bookName.setText(item.getBookName());
 
-        if(hgetter.getBuy_now_url().length() > 0){
+        if(item.getBuy_now_url().length() > 0){
             holder.btn_buy_now.setVisibility(View.VISIBLE);
             holder.btn_buy_now.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
-                        if(hgetter.getBuy_now_url() != ""){
-                            Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(hgetter.getBuy_now_url()));
+                        if(item.getBuy_now_url() != ""){
+                            Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getBuy_now_url()));
                             con.startActivity(myIntent);
                         }
                     }catch (Exception e){
@@ -91,10 +91,10 @@ public class PublicationGridAdapter extends ArrayAdapter<PublicationDataModel> {
             holder.btn_buy_now.setVisibility(View.INVISIBLE);
         }
         if(AppUtils.isNetworkAvailable(con)){
-            Picasso.with(con).load(hgetter.getBookImageUrl()).placeholder(R.drawable.ic_launcher).into(holder.bookPic);
+            Picasso.with(con).load(item.getBookImageUrl()).placeholder(R.drawable.ic_launcher).into(holder.bookPic);
         }
         else {
-            Picasso.with(con).load(hgetter.getBookImageUrl()).networkPolicy(NetworkPolicy.OFFLINE)
+            Picasso.with(con).load(item.getBookImageUrl()).networkPolicy(NetworkPolicy.OFFLINE)
                     .placeholder(R.drawable.ic_launcher).into(holder.bookPic);
         }
 
