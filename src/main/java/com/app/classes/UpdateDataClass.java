@@ -375,9 +375,9 @@ public class UpdateDataClass {
             try {
                 Log.e("download start", "***");
                 String urldisplay = iconList.get(flagDownload).getImage();
-                Bitmap mIcon11 = AppUtils.getBitmapFromURL(urldisplay);
+                Bitmap icon = AppUtils.getBitmapFromURL(urldisplay);
                 insertImageData(iconList.get(flagDownload).getId(), iconList.get(flagDownload).getName(),
-                        AppUtils.getBytes(mIcon11));
+                        AppUtils.getBytes(icon));
             } catch (Exception e) {
                 e.printStackTrace();
             }
