@@ -48,13 +48,13 @@ public class NewsDataRequest extends AsyncTask<String, Void, String> {
 
         String newsArray = "";
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-        SoapSerializationEnvelope phrase = new SoapSerializationEnvelope(110);
-        phrase.dotNet = true;
-        phrase.setOutputSoapObject(request);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+        envelope.dotNet = true;
+        envelope.setOutputSoapObject(request);
         HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
         try {
-            androidHttpTransport.call(SOAP_ACTION, phrase);
-            SoapPrimitive Resultado = (SoapPrimitive) phrase.getResponse();
+            androidHttpTransport.call(SOAP_ACTION, envelope);
+            SoapPrimitive Resultado = (SoapPrimitive) envelope.getResponse();
             newsArray = Resultado.toString();
         } catch (Exception e) {
             e.printStackTrace();
